@@ -282,9 +282,9 @@ public final class Appx extends JApplet implements Runnable
             dquote=args[i].indexOf('"');                // look for double quote
             squote=args[i].indexOf('\'');               // look for single quote
 
-            if (hyphen!=0 || equalsign<=0 || dquote<=0 || args[i].charAt(args[i].length()-1)=='"')
+            if (hyphen==0 || equalsign<=0 || dquote<=0 || args[i].charAt(args[i].length()-1)=='"')
             {
-                if (hyphen!=0 || equalsign<=0 || squote<=0 || args[i].charAt(args[i].length()-1)=='\'')
+                if (hyphen==0 || equalsign<=0 || squote<=0 || args[i].charAt(args[i].length()-1)=='\'')
                 {
                     argdata=args[i];
                 }
@@ -426,7 +426,7 @@ public final class Appx extends JApplet implements Runnable
         String keyword;
         String datavalue;
         String oldkeyword;
-        int optionCount = doc.Globals.getOptionCount();
+        int optionCount = doc.Globals.getCompleteOptionCount();
         for (int i=0;i<optionCount;i++)
         {
             keyword=doc.Globals.getOptionTag(i);
@@ -443,6 +443,7 @@ public final class Appx extends JApplet implements Runnable
             }
         }
 
+        addToTable("iniFile", getParameter("iniFile"));
         if (Appx.getFromTable("iniFile") != null || Appx.getFromTable("profileName") != null)
             doc.Globals.setIniFile( Appx.getFromTable( "iniFile" ), Appx.getFromTable( "profileName" ) );
 

@@ -573,6 +573,8 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 			@Override
 			protected void configureEnclosingScrollPane() {
 				super.configureEnclosingScrollPane();
+				if (this.getTableHeader() == null)
+					return;
 
 				JLabel dummyColumn = new JLabel() {
 					@Override
@@ -892,9 +894,9 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 
 	@Override
 	public void setAppxText(String txt) {
-		String rawRows[] = txt.split("");
+		String rawRows[] = txt.split("\1");
 
-		String[] header = rawRows[0].split("");
+		String[] header = rawRows[0].split("\2");
 
 		initTable(Integer.parseInt(header[0]), Integer.parseInt(header[1]));
 		if (header.length > 2) {
@@ -904,7 +906,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 		this.createHeadings = false;
 
 		for (int i = 0; i < colClass.length; i++) {
-			String[] colDef = rawRows[1 + i].split("");
+			String[] colDef = rawRows[1 + i].split("\2");
 
 			if (colDef[3].trim().length() > 0) {
 				if (!colDef[3].trim().endsWith("_")) {
@@ -930,13 +932,13 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 			}
 		}
 		for (int i = 0; i < fieldData.length; i++) {
-			String[] rowDef = rawRows[1 + colCount + i].split("");
+			String[] rowDef = rawRows[1 + colCount + i].split("\2");
 			Object[] obj = new Object[colCount];
 			Object[] objSort = new Object[colCount];
 			String key = rowDef[0];
 			boolean sel = Boolean.parseBoolean(rowDef[1]);
 			for (int j = 0; j < colCount; j++) {
-				String[] cellDef = rowDef[j + 2].split("");
+				String[] cellDef = rowDef[j + 2].split("\3");
 
 				if (cellDef[0].length() >= 6 && cellDef[0].substring(0, 5).toLowerCase().startsWith("<html")) {
 					Reader stringReader = new StringReader(cellDef[0]);
@@ -1065,7 +1067,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 	private Object convertToObj(int col, String val) {
 		try {
 			if (colClass[col] == String.class) {
-				return val.replaceAll("", "");
+				return val.replaceAll("\0", "");
 			} else if (colClass[col] == Integer.class) {
 				return Integer.parseInt(val.trim());
 			} else if (colClass[col] == Timestamp.class) {

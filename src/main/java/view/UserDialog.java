@@ -584,7 +584,7 @@ public class UserDialog extends JFrame implements ItemListener, ActionListener,C
     cp.add("Center", tPane);
     
     setLocation(Globals.getOptionValueInteger("loginPositionX")+Globals.getGraphicsConfiguration().getBounds().x,
-                Globals.getOptionValueInteger("loginPositionX")+Globals.getGraphicsConfiguration().getBounds().y);
+                Globals.getOptionValueInteger("loginPositionY")+Globals.getGraphicsConfiguration().getBounds().y);
 
     pack();
     

@@ -1,0 +1,25 @@
+// Stand-in for DJ Native Swing (not served by any registry here): only the members the APPX client calls.
+package chrriis.dj.nativeswing.swtimpl.components;
+
+import chrriis.dj.nativeswing.swtimpl.NSPanelComponent;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+
+/**
+ * A plain panel that shows the name of what was loaded.
+ */
+public class JFlashPlayer extends NSPanelComponent {
+	private static final long serialVersionUID = 1L;
+
+	private JLabel loaded = new JLabel();
+
+	public JFlashPlayer() {
+		add(loaded, BorderLayout.CENTER);
+	}
+
+	public void load(String resourceLocation) {
+		loaded.setText(resourceLocation);
+	}
+}
