@@ -528,8 +528,7 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 	}
 
 	public void setColorStdBg(String color) {
-		if (xlateColor(color) != null)
-			mainBox.setBackground(xlateColor(color));
+		mainBox.stdBg = xlateColor(color);
 	}
 
 	public void setColorBoldFg(String color) {
@@ -566,7 +565,7 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 
 	public void setColorWindowBg(String color) {
 		if (xlateColor(color) != null)
-			getContentPane().setBackground(xlateColor(color));
+			mainBox.setBackground(xlateColor(color));
 	}
 
 	public void setColorAppletBg(String color) {

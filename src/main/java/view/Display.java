@@ -40,7 +40,8 @@ public class Display extends JPanel {
 	private boolean tiled = false;
 	private int scaleQuality = 0;
 
-	/** Colors of labels and of edit controls, null for the defaults. */
+	/** Colors of text cells, labels and edit controls, null for the defaults. */
+	Color stdBg = null;
 	Color boldFg = null;
 	Color editBg = null;
 
@@ -203,7 +204,16 @@ public class Display extends JPanel {
 		FontMetrics fm = g.getFontMetrics();
 		for (int row = 0; row < document.getRows(); row++) {
 			String text = document.getRow(row);
-			for (int col = 0; text != null && col < text.length(); col++) {
+			if (text == null)
+				continue;
+			if (stdBg != null && text.trim().length() > 0) {
+				int start = text.indexOf(text.trim());
+				g.setColor(stdBg);
+				g.fillRect(start * CharView.charWidth, row * CharView.charHeight,
+						text.trim().length() * CharView.charWidth, CharView.charHeight);
+				g.setColor(getForeground());
+			}
+			for (int col = 0; col < text.length(); col++) {
 				if (text.charAt(col) != ' ')
 					g.drawString(text.substring(col, col + 1), col * CharView.charWidth,
 							row * CharView.charHeight + fm.getAscent());

@@ -2,6 +2,7 @@ package view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import comm.IOHandler;
@@ -14,6 +15,11 @@ import doc.Document;
 import doc.Globals;
 
 import java.awt.Point;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -29,6 +35,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 public class CharViewTest {
 
@@ -89,6 +96,11 @@ public class CharViewTest {
 	CharView view;
 	Recorder io;
 
+	@TempDir
+	Path dir;
+	int port;
+	Process engineProcess;
+
 	@BeforeEach
 	void setUp() throws Exception {
 		Globals.getCurrentGlobals();
@@ -102,6 +114,11 @@ public class CharViewTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		edt(() -> view.dispose());
+		if (engineProcess != null)
+			engineProcess.destroy();
+		Globals.setOptionValue("newTypeaheadCode", true);
+		Globals.setOptionValue("endMappedToCtrlE", false);
+		Globals.setOptionValue("timeoutMultiplier", 1.0f);
 	}
 
 	void show(MDisplay d) throws Exception {
@@ -120,8 +137,78 @@ public class CharViewTest {
 		return key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ch, 0);
 	}
 
+	static String classPath(Class<?>... classes) throws Exception {
+		String cp = "";
+		for (Class<?> c : classes)
+			cp += File.pathSeparator + new File(c.getProtectionDomain().getCodeSource().getLocation().toURI());
+		return cp.substring(1);
+	}
+
+	/** Starts the engine stand-in on a free port with the script; its output gives the port. */
+	BufferedReader engine(String... script) throws Exception {
+		Path file = dir.resolve("test.session");
+		Files.write(file, String.join("\n", script).replace("\u0001", "\\1").replace("\u0002", "\\2").getBytes());
+		engineProcess = new ProcessBuilder("java", "-cp", classPath(engine.AppxEngine.class), "engine.AppxEngine",
+				"--port", "0", "--user", "u", "--password", "p", "--script", file.toString())
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(engineProcess.getInputStream()));
+		port = Integer.parseInt(out.readLine().replaceAll(".*:", ""));
+		return out;
+	}
+
+	static String answer(BufferedReader engine) throws Exception {
+		String line;
+		while (!(line = engine.readLine()).startsWith("show "))
+			;
+		return line;
+	}
+
+	void waitForDisplay(String firstRow) throws Exception {
+		for (int i = 0; i < 250 && (Document.isLocked() || !firstRow.equals(document.getRow(0))); i++)
+			Thread.sleep(20);
+	}
+
 	@Test
-	void displayShowsRowsAndWidgetsAndEnterAnswersZero() throws Exception {
+	void screensOfAnEngineSessionAreShownAndAnswered() throws Exception {
+		BufferedReader engine = engine("show 0x04 0", "line First", "widget type=table\\4row=3\\4col=2\\4width=20\\4height=4\\4text=" + TABLE,
+				"end", "show 0 0", "line Second", "end");
+		Globals.setOptionValue("newTypeaheadCode", false);
+		IOHandler session = new IOHandler(document, view, 0);
+		assertNull(session.connect("127.0.0.1", port, "u", "p", "", "", "", "", false, null, 0));
+		Thread thread = new Thread(session::serverLoop);
+		thread.start();
+
+		waitForDisplay("First");
+		edt(() -> {
+			assertTrue(view.isVisible());
+			assertTrue(view.mainBox.getComponent(0) instanceof AppxTable);
+			view.keyPressed(press(KeyEvent.VK_ENTER));
+		});
+		assertEquals("show option=0 0=k2 success=true", answer(engine));
+		waitForDisplay("Second");
+		edt(() -> {
+			assertEquals(0, view.mainBox.getComponentCount());
+			view.keyPressed(press(KeyEvent.VK_ESCAPE));
+		});
+		assertEquals("show option=-1 success=true", answer(engine));
+		thread.join(5000);
+		assertFalse(session.connected());
+	}
+
+	@Test
+	void timedOutLastScreenEndsTheClient() throws Exception {
+		BufferedReader engine = engine("show 0x80 1", "line Wait", "end");
+		Process client = new ProcessBuilder("java", "--add-exports", "java.desktop/sun.swing.table=ALL-UNNAMED",
+				"-Duser.home=" + dir, "-cp", classPath(CharView.class, org.jsoup.Jsoup.class), "start.Appx",
+				"-connectMode=remote", "-remoteHost=127.0.0.1", "-remotePort=" + port, "-remoteUser=u",
+				"-remotePassword=p").redirectErrorStream(true).redirectOutput(dir.resolve("client.out").toFile()).start();
+		assertEquals("show option=0 success=false", answer(engine));
+		assertTrue(client.waitFor(20, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, client.exitValue());
+	}
+
+	@Test
+	void displayShowsRowsAndWidgetsAtTheirCells() throws Exception {
 		show(display(0, 0, "  APPX demo", "", "Name: Bob",
 				"type=label\u0004row=4\u0004col=2\u0004width=10\u0004text=Hello",
 				"type=table\u0004row=8\u0004col=2\u0004width=40\u0004height=5\u0004text=" + TABLE,
@@ -134,10 +221,9 @@ public class CharViewTest {
 			assertEquals("Hello", ((AppxLabel) view.mainBox.getComponent(0)).getText());
 			assertEquals(new Point(2 * CharView.charWidth, 4 * CharView.charHeight),
 					view.mainBox.getComponent(0).getBounds().getLocation());
-			view.keyPressed(press(KeyEvent.VK_ENTER));
+			assertTrue(view.mainBox.getComponent(1) instanceof AppxTable);
+			assertTrue(view.mainBox.getComponent(2) instanceof AppxHtmlControl);
 		});
-		assertEquals("[0 {1=k2} true]", io.answers.toString());
-		assertTrue(Document.isLocked());
 	}
 
 	@Test
