@@ -89,7 +89,7 @@ public class AppxToolkit {
 
 	public static boolean copyURL(URL url, File file) {
 		try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(file)) {
-			copyStream(in, out);
+			in.transferTo(out);
 			return true;
 		} catch (Exception e) {
 			System.err.println("AppxToolkit.copyURL(" + url + ", " + file + ") exception=" + e);
@@ -112,16 +112,9 @@ public class AppxToolkit {
 				}
 				Secure.createDirs(dest.getParent());
 				try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(dest)) {
-					copyStream(in, out);
+					in.transferTo(out);
 				}
 			}
 		}
-	}
-
-	private static void copyStream(InputStream in, OutputStream out) throws IOException {
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			out.write(buf, 0, n);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static view.AppxTableTest.edt;
 
 import comm.IOHandler;
 import comm.TShow;
@@ -30,7 +31,6 @@ import java.io.DataOutputStream;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,20 +38,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class CharViewTest {
-
-	interface Edt {
-		void run() throws Exception;
-	}
-
-	static void edt(Edt r) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
 
 	/** Keeps the answers instead of sending them to an engine. */
 	static class Recorder extends IOHandler {

@@ -1,6 +1,7 @@
 package view;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static view.AppxTableTest.edt;
 
 import doc.AppxToolkit;
 import doc.Globals;
@@ -17,7 +18,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
@@ -34,20 +34,6 @@ class UserDialogTest {
 	File dir;
 	File ini;
 	UserDialog ud;
-
-	interface Step {
-		void run() throws Exception;
-	}
-
-	static void edt(Step step) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				step.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
 
 	@SuppressWarnings("unchecked")
 	static <T extends Component> List<T> find(Container root, Class<T> type) {
