@@ -80,10 +80,9 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 	public int seqIdx = 0;
 	private int seqValue = 0;
 
-	private char endKey = KeyEvent.CHAR_UNDEFINED;
-	private int endKeyId = 0;
-	private char tabKey = KeyEvent.CHAR_UNDEFINED;
-	private int tabKeyId = 0;
+	/** The mapEndKey and mapTabKey keys: a character or a key name. */
+	private String endKey = null;
+	private String tabKey = null;
 	private String shellCmd = null;
 
 	private Document document;
@@ -339,14 +338,12 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 			e.consume();
 			answer(seqIdx > 0 ? seqValue : 0, true);
 		} else if (code == KeyEvent.VK_ESCAPE
-				|| (endKey != KeyEvent.CHAR_UNDEFINED && e.getKeyChar() == endKey)
-				|| (endKeyId != 0 && code == endKeyId)
+				|| isKey(e, endKey)
 				|| (code == KeyEvent.VK_E && e.isControlDown() && Globals
 						.getOptionValueBoolean("endMappedToCtrlE"))) {
 			e.consume();
 			answer(-1, true);
-		} else if ((tabKey != KeyEvent.CHAR_UNDEFINED && e.getKeyChar() == tabKey)
-				|| (tabKeyId != 0 && code == tabKeyId)) {
+		} else if (isKey(e, tabKey)) {
 			e.consume();
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent();
 		}
@@ -593,21 +590,22 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 	}
 
 	public void setEndKey(String key) {
-		if (key == null || key.length() == 0)
-			return;
-		if (key.length() == 1)
-			endKey = key.charAt(0);
-		else
-			endKeyId = keyCodeOf(key);
+		endKey = key;
 	}
 
 	public void setTabKey(String key) {
+		tabKey = key;
+	}
+
+	/**
+	 * True when the key pressed is the mapped key (a character or a key name).
+	 */
+	private static boolean isKey(KeyEvent e, String key) {
 		if (key == null || key.length() == 0)
-			return;
+			return false;
 		if (key.length() == 1)
-			tabKey = key.charAt(0);
-		else
-			tabKeyId = keyCodeOf(key);
+			return e.getKeyChar() == key.charAt(0);
+		return e.getKeyCode() == keyCodeOf(key);
 	}
 
 	public void setShellCmd(String cmd) {
