@@ -50,7 +50,8 @@ public class AppxToolkit {
 	/**
 	 * Sets the look and feel: appx and java the cross platform look, native the
 	 * system's look, web Nimbus.  The component and every open window take it
-	 * (a window left with the old look's parts fails to paint).  Returns false
+	 * (a window left with the old look's parts fails to paint); a window handed
+	 * in is laid out again for the new look's sizes.  Returns false
 	 * when it cannot be set.
 	 */
 	public static boolean setLook(String look, Component comp) {
@@ -78,6 +79,8 @@ public class AppxToolkit {
 		}
 		if (comp != null)
 			SwingUtilities.updateComponentTreeUI(comp);
+		if (comp instanceof Window)
+			((Window) comp).pack();
 		for (Window window : Window.getWindows())
 			SwingUtilities.updateComponentTreeUI(window);
 		return true;

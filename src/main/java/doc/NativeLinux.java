@@ -18,7 +18,7 @@ public class NativeLinux implements Native {
 		    String command;
 		    String path;
 		    if (viewer != null) {
-		        if (viewer.matches("[$%]1")) {
+		        if (viewer.matches(".*[$%]1.*")) {
 		         	command = viewer.replaceFirst("[%$]1", filename);
 		        }
 		        else {

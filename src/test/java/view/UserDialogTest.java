@@ -114,6 +114,7 @@ class UserDialogTest {
 		});
 		assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
 		assertTrue(AppxToolkit.isWebLook());
+		assertEquals(ud.getPreferredSize(), ud.getSize(), "the dialog is laid out again for the new look");
 
 		// Connect stores the spinners' values (and saves them) before it tries the engine
 		String engine = new File(dir, "no-engine").getPath();
