@@ -101,7 +101,8 @@ public class AppxToolkit {
 	}
 
 	/**
-	 * Extracts every entry of the zip file into the directory.
+	 * Extracts every entry of the zip file into the directory; an entry whose
+	 * path leads out of the directory is refused with a ZipException.
 	 */
 	public static void extractFolder(String zipName, String dirName) throws ZipException, IOException {
 		try (ZipFile zip = new ZipFile(zipName)) {
@@ -109,6 +110,8 @@ public class AppxToolkit {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File dest = new File(dirName, entry.getName());
+				if (!dest.getCanonicalPath().startsWith(new File(dirName).getCanonicalPath() + File.separator))
+					throw new ZipException("Entry outside the folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					Secure.createDirs(dest.getPath());
 					continue;

@@ -942,7 +942,7 @@ public class Globals {
 	public static final void launchEditorNoSave(String section)
 	{
 		populateScanLists();
-		new PropertySheet(false,null);
+		new PropertySheet(false,section);
 	}
 
 	public static final String now(String format)
@@ -2061,7 +2061,7 @@ public class Globals {
     { "Startup", "colorWindowBg",
       Boolean.FALSE, Boolean.FALSE, Boolean.FALSE,
       Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, String.class,
-      GUILookList, null, null, "windowBg", null,
+      null, null, null, "windowBg", null,
       "Window Background Color" },
     { "Startup", "connectMode",
       Boolean.FALSE, Boolean.TRUE, Boolean.TRUE,

@@ -18,16 +18,27 @@ public class NativeLinux implements Native {
 		    String command;
 		    String path;
 		    if (viewer != null) {
+		        // \uFFFF (in no file name) marks the file's place while the viewer is split into its arguments
 		        if (viewer.matches(".*[$%]1.*")) {
-		         	command = viewer.replaceFirst("[%$]1", filename);
+		         	command = viewer.replaceFirst("[%$]1", "\uFFFF");
 		        }
 		        else {
-		        	command = viewer + " " + filename;
+		        	command = viewer + " \uFFFF";
 		        }
 			    try {
-			    	AppxDebug.log(0, "NativeLinux.displayFile() running=" + command, 1);
-			        Runtime.getRuntime().exec(command);
-			        result = true;
+			    	AppxDebug.log(0, "NativeLinux.displayFile() running=" + command.replace("\uFFFF", filename), 1);
+			    	String[] parts = Globals.parseQuotedStringsRemovingQuotes(command);
+			    	for (int i = 0; i < parts.length; i++)
+			    		parts[i] = parts[i].replace("\uFFFF", filename);
+			    	if (remove && !wait) {
+			    		// The viewer runs on; the file goes once it has closed
+			    		new Thread(() -> { executeCommand(parts, true); new File(filename).delete(); }).start();
+			    	}
+			    	else {
+			    		result = executeCommand(parts, wait);
+			    		if (remove)
+			    			new File(filename).delete();
+			    	}
 			    } catch (Exception e) {
 			        System.err.println("LocalPrint.displayFile(" + displayString + ") failed. command=" + command + ", error=" + e);
 			         result = false;
@@ -45,7 +56,7 @@ public class NativeLinux implements Native {
 		    			else {
 			    			AppxToolkit.copyURL(getAppxResource("appx_display"), dllFile);
 		    			}
-		    			executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+		    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
 		    		}
 		    	}
 		    	else {
@@ -111,12 +122,13 @@ public class NativeLinux implements Native {
     public boolean executeCommand(String[] parts, boolean wait) {
     	Process pr;
         boolean result;
-        Runtime rt = Runtime.getRuntime();
         for(int i=0;i < parts.length; i++) {
         	System.err.println("  arg[" + i + "]=[" + parts[i] + "]");
         }
         try {
-            pr = rt.exec(parts);
+            // Nothing reads the command's output, so it must not fill a pipe and block the command
+            pr = new ProcessBuilder(parts).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             if (wait) {
                 if (pr != null) {
                     try {
@@ -165,7 +177,6 @@ public class NativeLinux implements Native {
     @Override
     public boolean submitPrintRequest(String submitString) {
     	String path;
-        submitString = Globals.stripAllQuotesFromString(submitString);
         if(CharView.view.applet == null && !CharView.view.webstartEnabled) {
         	// Running local, not as applet or webstart.
         	path = System.getProperty("user.dir") + File.separator;
@@ -183,7 +194,7 @@ public class NativeLinux implements Native {
     			else {
 	    			AppxToolkit.copyURL(getAppxResource("appx_print"), dllFile);
     			}
-    			executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
 		        Secure.createDirs(path + "filters");
 		        Secure.createDirs(path + "filters" + File.separator + "ASI");
     			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PCL");
@@ -193,7 +204,7 @@ public class NativeLinux implements Native {
     			else {
 	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PCL"), dllFile);
     			}
-    			executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
 
     			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
     			if(CharView.view.webstartEnabled) {
@@ -202,7 +213,7 @@ public class NativeLinux implements Native {
     			else {
 	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/MPAGE"), dllFile);
     			}
-    			executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
 
     			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
     			if(CharView.view.webstartEnabled) {
@@ -211,11 +222,12 @@ public class NativeLinux implements Native {
     			else {
 	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PDF"), dllFile);
     			}
-    			executeCommand("chmod 777 " + dllFile.getAbsolutePath(), true);
+    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
     		}
         }
         
-        return executeCommand(path + "appx_print " + submitString, true);
+        // Quoted arguments (a file name with spaces, the path itself) stay one argument each
+        return executeCommand("\"" + path + "appx_print\" " + submitString, true);
     }
 
     @Override

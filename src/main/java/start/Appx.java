@@ -190,6 +190,7 @@ public final class Appx extends JApplet implements Runnable
                         }
                         catch (Throwable e)
                         {
+                            System.out.println("Exception=" + e);
                         }
                     }
                 });

@@ -252,20 +252,22 @@ class IOHandlerTest {
 
     @Test
     void localWithoutDialogRunsOsServices() throws Exception {
-	Path viewer = Files.writeString(dir.resolve("viewer.sh"), "#!/bin/sh\ncp \"$1\" \"$1.seen\"\n");
+	// a viewer (and printer) with much output; names with a space stay one argument
+	Path viewer = Files.writeString(dir.resolve("viewer.sh"),
+					"#!/bin/sh\ncp \"$1\" \"$1.seen\"\nhead -c 200000 /dev/zero\n");
 	viewer.toFile().setExecutable(true);
-	for ( String f : new String[] { "a", "b", "c", "d" } )
+	for ( String f : new String[] { "a x", "b", "c", "d x" } )
 	    Files.writeString(dir.resolve(f), f);
 	String path = localEngine("create doc.NativeLinux",
-				  "invoke 1 displayFile s:" + dir + "/a s:" + viewer + " b:true b:false",
+				  "invoke 1 displayFile s:\"" + dir + "/a\\sx\" s:" + viewer + " b:true b:false",
 				  "invoke 1 displayFile s:" + dir + "/b null b:true b:true",
 				  "invoke 1 executeCommand s:touch\\s" + dir + "/made b:true",
 				  "invoke 1 launchDocument s:open s:" + dir + "/c b:true",
-				  "invoke 1 submitPrintRequest s:" + dir + "/d",
+				  "invoke 1 submitPrintRequest s:\"" + dir + "/d\\sx\"",
 				  "show 0x80 1", "end");
 	assertEquals(0, client("-connectMode=local", "-enginePath=" + path));
-	await(() -> new File(dir + "/a.seen").exists());
-	for ( String f : new String[] { "b.seen", "made", "c.seen", "d.seen" } )
+	await(() -> new File(dir + "/a x.seen").exists());
+	for ( String f : new String[] { "b.seen", "made", "c.seen", "d x.seen" } )
 	    assertTrue(Files.exists(dir.resolve(f)), f);
 	assertFalse(Files.exists(dir.resolve("b")));
 	String engineLog = Files.readString(dir.resolve("engine.log"));

@@ -19,14 +19,14 @@ class NativeLinuxTest {
 	void displayFilePutsFileInViewer() throws Exception {
 		File out = new File(dir, "args");
 		File viewer = new File(dir, "viewer");
-		Files.write(viewer.toPath(), List.of("#!/bin/sh", "echo \"$@\" >> " + out));
+		Files.write(viewer.toPath(), List.of("#!/bin/sh", "echo \"$#\" \"$@\" >> " + out));
 		viewer.setExecutable(true);
 		Native nat = new NativeLinux();
 
-		assertTrue(nat.displayFile("\"/tmp/a.txt\"", viewer + " %1 --flag", false, false));
+		assertTrue(nat.displayFile("\"/tmp/a b.txt\"", viewer + " %1 --flag", false, false));
 		waitForLines(out, 1);
 		assertTrue(nat.displayFile("/tmp/c.txt", viewer + " --flag", false, false));
-		assertEquals(List.of("/tmp/a.txt --flag", "--flag /tmp/c.txt"), waitForLines(out, 2));
+		assertEquals(List.of("2 /tmp/a b.txt --flag", "2 --flag /tmp/c.txt"), waitForLines(out, 2));
 	}
 
 	static List<String> waitForLines(File file, int count) throws Exception {
