@@ -119,10 +119,11 @@ public class TInvokeMethod extends Transaction {
 		argBlocks.addElement(arg);
 	    }
 	} else {
-	    if ( retArg != null ) {
-		retBlock.write(out);
-		retArg.write(out);
-	    }
+	    // An error alone goes back with a null return value
+	    if ( retArg == null )
+		retArg = new MArgBlock();
+	    retBlock.write(out);
+	    retArg.write(out);
 	}
     }
 

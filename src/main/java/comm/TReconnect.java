@@ -2,6 +2,7 @@ package comm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 public class TReconnect extends Transaction {
 
@@ -72,9 +73,9 @@ public class TReconnect extends Transaction {
 	    String valueDel = new String(buf, 0, 1);
 	    String pairDel = new String(buf, 1, 1);
 	    String rawdata = new String(buf).substring(2);
-	    String[] pairList = rawdata.split("\\s*" + pairDel + "\\s*");
+	    String[] pairList = rawdata.split("\\s*" + Pattern.quote(pairDel) + "\\s*");
 	    for ( String pair : pairList ) {
-		String[] split = pair.split("\\s*" + valueDel + "\\s*");
+		String[] split = pair.split("\\s*" + Pattern.quote(valueDel) + "\\s*");
 
 		if ( split[0].equalsIgnoreCase("R") ) {
 

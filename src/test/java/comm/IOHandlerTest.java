@@ -357,6 +357,13 @@ class IOHandlerTest {
 				   "create error=1 handle=0",
 				   "create error=2 handle=0"),
 		     Arrays.asList(log.toString().split("\n")).subList(1, 13));
+	// an error set without a return value is answered too: the error, then a null value
+	ByteArrayOutputStream reply = new ByteArrayOutputStream();
+	TInvokeMethod invoke = new TInvokeMethod();
+	invoke.out = new DataOutputStream(reply);
+	invoke.setReturnError(2);
+	invoke.start();
+	assertArrayEquals(new byte[] { 0, 0, 0, 2, 0 }, reply.toByteArray());
     }
 
     @Test
