@@ -91,12 +91,14 @@ public abstract class AppxControlUtils {
 	 */
     public static void keyFix(KeyEvent ke) {
 	// Derive a key code from the key char when none is set;
-	// lower case letters become upper case with the shift modifier.
+	// lower case letters take the upper case key code, upper case
+	// letters also get the shift modifier.
 	if (ke.getKeyCode() == 0) {
 	    char ch = ke.getKeyChar();
 	    if (ch >= 'a' && ch <= 'z') {
-		ke.setModifiers(KeyEvent.SHIFT_MASK);
 		ch -= ('a' - 'A');
+	    } else if (ch >= 'A' && ch <= 'Z') {
+		ke.setModifiers(KeyEvent.SHIFT_MASK);
 	    }
 	    ke.setKeyCode(ch);
 	    AppxDebug.log("keyFix 0->" + ch);

@@ -339,7 +339,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
    try {
     line=br.readLine();
 
-    if(line==null || line.length() < 1) {
+    if(line==null || line.trim().length() < 1) {
      continue;
     }
 
@@ -362,6 +362,11 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
 
     if(!comment) {
      lastChar=line.charAt(line.length() - 1);
+     if(keyword.length() == 0 && line.indexOf(":") > 0 && lastChar != ':' && lastChar != ',' && lastChar != '+') {
+      // A property without a trailing comma (the last one) ends on its line all the same
+      line += ",";
+      lastChar=',';
+     }
      if(lastChar == ':' || lastChar==',' || lastChar=='+') {
       // Discard last colon/comma/plus
       line=line.substring(0, line.length() - 1).trim();
@@ -388,7 +393,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
        if(value.toLowerCase().indexOf("$(") >= 0) {
         value=Globals.expandAppxString(value, true);
         File junkfile=new File(value.replace("'", "").replace("\"", ""));
-        String junkpath=WebServer.getDefaultWebServer().getResourcePathURL(junkfile.getParent().replace('\\','/'), junkfile.getName());
+        String junkpath=WebServer.getDefaultWebServer().getResourcePathURL(junkfile.getAbsoluteFile().getParent().replace('\\','/'), junkfile.getName());
         value="'"+junkpath.replace("%2F", "/").replace("%3A", ":")+"'";
        }
 
@@ -499,6 +504,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
    popupOkButton=new JButton(AppxResource.Gfx.DIA_OK_ICON.icon());
    popupCancelButton=new JButton(AppxResource.Gfx.DIA_CAN_ICON.icon());
    popupDialog.setModal(false);
+   popupDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
    // OK closes the dialog and copies the edited content back
    popupOkTracker=new HTMLTracker(popupDialog) {
@@ -603,7 +609,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   text=txt;
   if(txt==null) return;
   try {
-   if(ctrl instanceof JWebBrowser && (txt.startsWith("http://") || txt.startsWith("file://"))) {
+   if(ctrl instanceof JWebBrowser && (txt.startsWith("http://") || txt.startsWith("https://") || txt.startsWith("file://"))) {
     ((JWebBrowser)ctrl).navigate(txt);
    }
    else if(ctrl instanceof JFlashPlayer) {

@@ -15,6 +15,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -433,6 +434,7 @@ public class AppxLabel extends JLabel implements AppxControl, AppxControlCache,
 	}
 
 	public void setContentAreaFilled(boolean filled) {
+		contentAreaFilled = filled;
 		if (isOpaque() != filled)
 			super.setOpaque(filled);
 	}
@@ -453,7 +455,8 @@ public class AppxLabel extends JLabel implements AppxControl, AppxControlCache,
 	@Override
 	public void setMovable(boolean canMove) {
 		if (canMove && !movable) {
-			if (mouseListenerCount == 0) {
+			// A label made while the view was there has it as listener already
+			if (mouseListenerCount == 0 && !Arrays.asList(getMouseMotionListeners()).contains(CharView.view_2)) {
 				addMouseListener(mouseListener);
 				addMouseMotionListener(CharView.view_2);
 				mouseListenerCount++;

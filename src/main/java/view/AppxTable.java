@@ -44,7 +44,6 @@ import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -381,7 +380,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 				if (gp instanceof JScrollPane) {
 					JScrollPane scrollPane = (JScrollPane) gp;
 					JViewport viewport = scrollPane.getViewport();
-					if ((viewport == null) || (viewport.getView() != this)) {
+					if ((viewport == null) || (viewport.getView() != table)) {
 						return;
 					}
 				}
@@ -982,13 +981,13 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 			}
 			addAppxRow(sel, key, obj, objSort);
 		}
-		if (table != null) {
+		// With another column count the table is built anew
+		if (table != null && colObj.length == colCount) {
 			// Possibly all columns have changed
 
 			if (dataModel != null) {
 
-				JTableHeader th = table.getTableHeader();
-				TableColumnModel tcm = th.getColumnModel();
+				TableColumnModel tcm = table.getColumnModel();
 				TableColumn tc = null;
 
 				for (int i = 0; i < table.getColumnCount(); i++) {
@@ -1000,6 +999,9 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 					tc.setHeaderValue(dataModel.getColumnName(modelIndex));
 					tc.setPreferredWidth(colWidth[modelIndex] * CharView.charWidth);
 					tc = applyWidgetToColumn(tc, this.colWidget[modelIndex], modelIndex);
+					if (colHidden[modelIndex]) {
+						i--; // the column was removed, the next one took its place
+					}
 				}
 
 				/*
@@ -1071,7 +1073,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 			} else if (colClass[col] == Integer.class) {
 				return Integer.parseInt(val.trim());
 			} else if (colClass[col] == Timestamp.class) {
-				return Timestamp.parse(val);
+				return new Timestamp(Timestamp.parse(val));
 			} else if (colClass[col] == Float.class) {
 				return Float.parseFloat(val.trim());
 			} else if (colClass[col] == Boolean.class) {
@@ -1235,7 +1237,14 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 
 			if (this.colHidden[modelIndex] == true) {
 				this.table.addColumn(col);
-				this.table.moveColumn(this.table.getColumnCount() - 1, modelIndex);
+				// Its place: after the shown columns that come before it in the model
+				int viewIndex = 0;
+				for (int i = 0; i < modelIndex; i++) {
+					if (!this.colHidden[i]) {
+						viewIndex++;
+					}
+				}
+				this.table.moveColumn(this.table.getColumnCount() - 1, viewIndex);
 				this.colHidden[modelIndex] = false;
 			}
 		}

@@ -507,7 +507,7 @@ public class UserDialog extends JFrame implements ItemListener, ActionListener,C
     if (Globals.getOptionValueBoolean("showOptionsTab")) {
       tPane.addTab("Options",oPan);
     }
-    if ((tPane.getTabCount() == 3) && 
+    if ((tPane.indexOfTab("Remote") == 1) && 
         (Globals.getOptionValueString("lastTab") != null) && 
         Globals.getOptionValueString("lastTab").equalsIgnoreCase("remote")) {
       

@@ -12,6 +12,8 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
@@ -132,6 +134,23 @@ public class AppxHtmlControlTest {
 		edt(() -> assertFalse(html.getAppxText().contains("changed")));
 		popup(html, AppxResource.Gfx.DIA_OK_ICON);
 		edt(() -> assertTrue(html.getAppxText().contains("changed old")));
+	}
+
+	@Test
+	void configFileOptionsReachTheEditor() throws Exception {
+		File config = File.createTempFile("editor", ".cfg");
+		config.deleteOnExit();
+		// a line of spaces, then the last option without a trailing comma
+		Files.writeString(config.toPath(), "skin: 'v2',\n   \nreadOnly: true\n");
+		AppxHtmlControl html = (AppxHtmlControl) screen.show(WIDGET + "edit\u0004height=8\u0004config=" + config
+				+ "\u0004text=x");
+		edt(() -> assertFalse(pane(html).isEditable()));
+	}
+
+	@Test
+	void browserGoesToAWebAddress() throws Exception {
+		AppxHtmlControl html = show("browse", 6, "https://127.0.0.1:1/");
+		edt(() -> assertEquals("https://127.0.0.1:1/", html.getAppxText()));
 	}
 
 	@Test

@@ -137,9 +137,34 @@ public class AppxTableTest {
 
 	@Test
 	void noHeadingsWhenAllNamesEndWithUnderscore() throws Exception {
-		AppxTable ctrl = (AppxTable) screen.show(WIDGET + "1\u00021\u00010\u00025\u00025\u0002Name_\u0002java.lang.String\u0002false"
-				+ "\u0001k1\u0002false\u0002x");
+		String data = "1\u00021\u00010\u00025\u00025\u0002Name_\u0002java.lang.String\u0002false\u0001k1\u0002false\u0002";
+		AppxTable ctrl = (AppxTable) screen.show(WIDGET + data + "x");
 		edt(() -> assertNull(table(ctrl).getTableHeader()));
+		edt(() -> ctrl.setAppxText(data + "y")); // new data for the same table
+		edt(() -> assertEquals("y", table(ctrl).getValueAt(0, 0)));
+	}
+
+	// New data for a shown table: Name hidden, City relabelled, Key_ shown; then a fifth column
+	static final String COLUMNS = "\u00010\u00025\u00025\u0002Name\u0002java.lang.String\u0002false\u0002visible=false"
+			+ "\u00015\u00025\u000210\u0002City\u0002java.lang.String\u0002false\u0002label=Place"
+			+ "\u000110\u00023\u00026\u0002Num\u0002java.lang.Integer\u0002false"
+			+ "\u000113\u00021\u00021\u0002Key_\u0002java.lang.String\u0002false\u0002visible=true";
+
+	@Test
+	void newDataShowsHidesAndAddsColumns() throws Exception {
+		AppxTable ctrl = (AppxTable) screen.show(WIDGET + DATA);
+		edt(() -> {
+			ctrl.setAppxText("1\u00024" + COLUMNS + "\u0001k1\u0002false\u0002Al\u0002Paris\u000212\u0002a");
+			JTable t = table(ctrl);
+			String heads = "";
+			for (int i = 0; i < t.getColumnCount(); i++)
+				heads += t.getColumnModel().getColumn(i).getHeaderValue() + " ";
+			assertEquals("Place Num Key_ ", heads);
+			assertEquals("a", t.getValueAt(0, 2));
+			ctrl.setAppxText("1\u00025" + COLUMNS + "\u000114\u00022\u00022\u0002Zip\u0002java.lang.String\u0002false"
+					+ "\u0001k1\u0002false\u0002Al\u0002Paris\u000212\u0002a\u000275");
+			assertEquals("75", table(ctrl).getValueAt(0, 3));
+		});
 	}
 
 	@Test

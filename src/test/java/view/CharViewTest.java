@@ -155,6 +155,18 @@ public class CharViewTest {
 	}
 
 	@Test
+	void keyFixGivesLettersTheirKeyCodeAndCapitalsShift() throws Exception {
+		KeyEvent lower = press(KeyEvent.VK_UNDEFINED);
+		lower.setKeyChar('a');
+		KeyEvent upper = press(KeyEvent.VK_UNDEFINED);
+		upper.setKeyChar('A');
+		AppxControlUtils.keyFix(lower);
+		AppxControlUtils.keyFix(upper);
+		assertEquals(KeyEvent.VK_A + " 0", lower.getKeyCode() + " " + lower.getModifiers());
+		assertEquals(KeyEvent.VK_A + " " + InputEvent.SHIFT_MASK, upper.getKeyCode() + " " + upper.getModifiers());
+	}
+
+	@Test
 	void screensOfAnEngineSessionAreShownAndAnswered() throws Exception {
 		BufferedReader engine = engine("show 0x04 0", "line First", "widget type=table\\4row=3\\4col=2\\4width=20\\4height=4\\4text=" + TABLE,
 				"end", "show 0 0", "line Second", "end");
