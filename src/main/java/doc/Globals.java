@@ -472,7 +472,7 @@ public class Globals {
 
 
   public static final boolean getOptionEditable(int idx) {
-    if ((CharView.view_2 != null) && (CharView.view_2.isConnected()) && (((Boolean) options[idx][OPTION_EDIT_AT_RUNTIME]).booleanValue() == false)) {
+    if ((CharView.view != null) && (CharView.view.isConnected()) && (((Boolean) options[idx][OPTION_EDIT_AT_RUNTIME]).booleanValue() == false)) {
       return false;
     }
     else {
@@ -2684,11 +2684,11 @@ public class Globals {
             if (testString.equals(value)) 
                 return true;
             else {
-                CharView.view_2.setStatusText("'" + value + "' is not valid for '" + encoding + "' encoding.",Color.white,Color.red);
+                CharView.view.setStatusText("'" + value + "' is not valid for '" + encoding + "' encoding.",Color.white,Color.red);
                 return false;
             }
         } catch (Exception ex) {
-            CharView.view_2.setStatusText("Exception='" + ex.getMessage());
+            CharView.view.setStatusText("Exception='" + ex.getMessage());
             return false;
         }
     }

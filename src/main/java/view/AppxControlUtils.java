@@ -122,16 +122,16 @@ public abstract class AppxControlUtils {
 	    display.getView().bufferAppxEvent(keyevent);
 	    ret = false;
 	    keyevent.consume();
-	} else if ((CharView.view_2.optionKey != KeyEvent.CHAR_UNDEFINED &&
-		    keyevent.getKeyChar() == CharView.view_2.optionKey) ||
-		   (CharView.view_2.optionSpecialKeyId != 0 &&
+	} else if ((CharView.view.optionKey != KeyEvent.CHAR_UNDEFINED &&
+		    keyevent.getKeyChar() == CharView.view.optionKey) ||
+		   (CharView.view.optionSpecialKeyId != 0 &&
 		    (keyevent.getKeyCode() != 0) &&
-		    CharView.view_2.optionSpecialKeyId ==
+		    CharView.view.optionSpecialKeyId ==
 		    keyevent.getKeyCode()) ||
-		   (CharView.view_2.optionSpecialKey != null &&
-		    CharView.view_2.optionSpecialKey.length() != 0 &&
+		   (CharView.view.optionSpecialKey != null &&
+		    CharView.view.optionSpecialKey.length() != 0 &&
 		    keyevent.getKeyChar() ==
-		    CharView.view_2.optionSpecialKey.charAt(0))) {
+		    CharView.view.optionSpecialKey.charAt(0))) {
 	    display.getView().bufferAppxEvent(keyevent);
 	    ret = false;
 	    keyevent.consume();
@@ -170,19 +170,19 @@ public abstract class AppxControlUtils {
 	    keyevent.consume();
 	    return ret;
 	}
-	if (lastKeyPressedCode == CharView.view_2.optionSpecialKeyId) {
+	if (lastKeyPressedCode == CharView.view.optionSpecialKeyId) {
 	    keyevent.consume();
 	}
-	if ((CharView.view_2.optionKey != KeyEvent.CHAR_UNDEFINED &&
-		    keyevent.getKeyChar() == CharView.view_2.optionKey) ||
-		   (CharView.view_2.optionSpecialKeyId != 0 &&
+	if ((CharView.view.optionKey != KeyEvent.CHAR_UNDEFINED &&
+		    keyevent.getKeyChar() == CharView.view.optionKey) ||
+		   (CharView.view.optionSpecialKeyId != 0 &&
 		    (keyevent.getKeyCode() != 0) &&
-		    CharView.view_2.optionSpecialKeyId ==
+		    CharView.view.optionSpecialKeyId ==
 		    keyevent.getKeyCode()) ||
-		   (CharView.view_2.optionSpecialKey != null &&
-		    CharView.view_2.optionSpecialKey.length() != 0 &&
+		   (CharView.view.optionSpecialKey != null &&
+		    CharView.view.optionSpecialKey.length() != 0 &&
 		    keyevent.getKeyChar() ==
-		    CharView.view_2.optionSpecialKey.charAt(0))) {
+		    CharView.view.optionSpecialKey.charAt(0))) {
 	    display.getView().bufferAppxEvent(keyevent);
 	    keyevent.consume();
 	} else if (display.getView().seqIdx > 0 &&
@@ -258,7 +258,7 @@ public abstract class AppxControlUtils {
 	 * @param temp True to turn indicator on. False to turn off.
 	 */
     public static void setTouched(boolean temp) {
-	CharView.view_2.setTouched(temp);
+	CharView.view.setTouched(temp);
     }
     
 }

@@ -99,7 +99,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
  public AppxHtmlControl(Display disp, int x, int y, int width, int height, String wHtmlViewerType, String config) {
   this(disp, height, width);
   type=wHtmlViewerType.toLowerCase();
-  editorConfig=CharView.view_2.getEditorConfig(config);
+  editorConfig=CharView.view.getEditorConfig(config);
   setCellBounds(x, y, width, height);
   setEnabled(true);
 
@@ -219,7 +219,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
     int c=url.startsWith("about:") ? 6 : 0;
     if(Character.isDigit(url.charAt(c))) {
      e.consume();
-     CharView.view_2.accessServer(Integer.parseInt(url.substring(c)));
+     CharView.view.accessServer(Integer.parseInt(url.substring(c)));
     }
    }
   @Override public void locationChanged(WebBrowserNavigationEvent e) {
@@ -533,8 +533,8 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   }
 
   // Center the dialog over the main view, kept on screen
-  Rectangle rect=CharView.view_2.getBounds();
-  Point loc=CharView.view_2.getLocation();
+  Rectangle rect=CharView.view.getBounds();
+  Point loc=CharView.view.getLocation();
   loc.x += (rect.width - popW) / 2;
   loc.y += (rect.height - popH) / 2;
   if(loc.x < 0) {
@@ -786,7 +786,7 @@ private AppxControlItemObj appxControlItemObj=new AppxControlItemObj();
   */
  @Override public void keyPressed(KeyEvent e) {
   AppxControlUtils.keyPressed(e, parent);
-  if(CharView.view_2.seqIdx>0) {
+  if(CharView.view.seqIdx>0) {
    e.consume();
    return;
   }
@@ -794,7 +794,7 @@ private AppxControlItemObj appxControlItemObj=new AppxControlItemObj();
 
  @Override public void keyReleased(KeyEvent e) {
   AppxControlUtils.keyReleased(e, parent);
-  if(CharView.view_2.seqIdx>0) {
+  if(CharView.view.seqIdx>0) {
    e.consume();
    return;
   }
@@ -802,7 +802,7 @@ private AppxControlItemObj appxControlItemObj=new AppxControlItemObj();
 
  @Override public void keyTyped(KeyEvent e) {
   AppxControlUtils.keyTyped(e, parent);
-  if(CharView.view_2.seqIdx>0) {
+  if(CharView.view.seqIdx>0) {
    e.consume();
    return;
   }

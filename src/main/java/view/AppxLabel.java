@@ -69,12 +69,12 @@ public class AppxLabel extends JLabel implements AppxControl, AppxControlCache,
 
 		@Override
 		public void mousePressed(MouseEvent e) {
-			CharView.view_2.mousePressed(e);
+			CharView.view.mousePressed(e);
 		}
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			CharView.view_2.mouseReleased(e);
+			CharView.view.mouseReleased(e);
 		}
 	}
 
@@ -363,8 +363,8 @@ public class AppxLabel extends JLabel implements AppxControl, AppxControlCache,
 	}
 
 	public AppxLabel() {
-		addMouseListener(CharView.view_2);
-		addMouseMotionListener(CharView.view_2);
+		addMouseListener(CharView.view);
+		addMouseMotionListener(CharView.view);
 	}
 
 	@Override
@@ -456,15 +456,15 @@ public class AppxLabel extends JLabel implements AppxControl, AppxControlCache,
 	public void setMovable(boolean canMove) {
 		if (canMove && !movable) {
 			// A label made while the view was there has it as listener already
-			if (mouseListenerCount == 0 && !Arrays.asList(getMouseMotionListeners()).contains(CharView.view_2)) {
+			if (mouseListenerCount == 0 && !Arrays.asList(getMouseMotionListeners()).contains(CharView.view)) {
 				addMouseListener(mouseListener);
-				addMouseMotionListener(CharView.view_2);
+				addMouseMotionListener(CharView.view);
 				mouseListenerCount++;
 			}
 		} else if (!canMove && movable) {
 			if (mouseListenerCount > 0) {
 				removeMouseListener(mouseListener);
-				removeMouseMotionListener(CharView.view_2);
+				removeMouseMotionListener(CharView.view);
 				mouseListenerCount--;
 			}
 		}

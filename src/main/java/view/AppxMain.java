@@ -125,7 +125,7 @@ public class AppxMain implements Runnable {
 			}
 		}
 
-		CharView.view_2.setTitle(Globals.getOptionValueString("windowTitle",
+		CharView.view.setTitle(Globals.getOptionValueString("windowTitle",
 				true, false));
 
 		if (applet == null) {
@@ -189,7 +189,7 @@ public class AppxMain implements Runnable {
 					String xulZip = Globals
 							.getOptionValueString("userClientRoot")
 							+ File.separatorChar + "xulrunner.zip";
-					AppxToolkit.copyURL(CharView.view_2.getClass().getResource(
+					AppxToolkit.copyURL(CharView.view.getClass().getResource(
 							"/xulrunner.zip"), new File(xulZip));
 					try {
 						AppxToolkit.extractFolder(xulZip, xul);

@@ -55,9 +55,8 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 		MouseMotionListener {
 	private static final long serialVersionUID = 4710396154337924606L;
 
-	/** The main window (both names are used). */
+	/** The main window. */
 	public static CharView view = null;
-	public static CharView view_2 = null;
 
 	/** Size of a screen cell in pixels, from the base font. */
 	public static int charWidth = 8;
@@ -128,7 +127,6 @@ public class CharView extends JFrame implements KeyListener, MouseListener,
 	public CharView(Document doc, JApplet app, boolean webstart,
 			boolean embed, String fontName, String themeName, AppxMain main) {
 		view = this;
-		view_2 = this;
 		document = doc;
 		applet = app;
 		webstartEnabled = webstart;

@@ -191,7 +191,7 @@ class IOHandlerTest {
 	fill(remote, "alice", "secret", "127.0.0.1", "" + port);
 	click(remote, "Connect");
 	assertFalse(dialogSays(""));
-	assertEquals("APPX - 127.0.0.1:" + port + ":" + ProcessHandle.current().pid(), CharView.view_2.getTitle());
+	assertEquals("APPX - 127.0.0.1:" + port + ":" + ProcessHandle.current().pid(), CharView.view.getTitle());
 	assertEquals("alice", Globals.getOptionValueString("lastUser"));
 	assertEquals("127.0.0.1", Globals.getOptionValueString("lastHost"));
 	assertEquals("" + port, Globals.getOptionValueString("lastPort"));

@@ -112,7 +112,7 @@ public class CharViewTest {
 	}
 
 	static KeyEvent key(int id, int code, char ch, int modifiers) {
-		return new KeyEvent(CharView.view_2.mainBox, id, 0, modifiers, code, ch);
+		return new KeyEvent(CharView.view.mainBox, id, 0, modifiers, code, ch);
 	}
 
 	static KeyEvent press(int code) {
