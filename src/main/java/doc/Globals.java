@@ -306,8 +306,8 @@ public class Globals {
 
     for (Object[] option : options) {
 
-      if (tokenizedString.indexOf("$(" + (String) option[OPTION_TAG] + ")") >= 0) { // this tag has an entry - put it in
-        tokenizedString = replace(tokenizedString, "$(" + (String) option[OPTION_TAG] + ")", getOptionValueString((String) option[OPTION_TAG]));
+      if (tokenizedString.indexOf("$(" + option[OPTION_TAG] + ")") >= 0) { // this tag has an entry - put it in
+        tokenizedString = replace(tokenizedString, "$(" + option[OPTION_TAG] + ")", getOptionValueString((String) option[OPTION_TAG]));
       }
     }
 
@@ -666,7 +666,7 @@ public class Globals {
           result = Float.parseFloat((String) obj);
         }
         else if (options[idx][OPTION_DATATYPE] == Integer.class) {
-          result = (float) (((Integer) obj).intValue());
+          result = ((Integer) obj).intValue();
         }
         else if (options[idx][OPTION_DATATYPE] == Float.class) {
           result = ((Float) obj).floatValue();
@@ -712,19 +712,19 @@ public class Globals {
 	{
 		if (optionPointers == null) return 0;
 
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		int result = 0;
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
-			Object obj = options[idx][10];
-			if (obj == null) obj = options[idx][11];
+			Object obj = options[idx][OPTION_VALUE];
+			if (obj == null) obj = options[idx][OPTION_DEFAULT];
 			try
 			{
-				if (options[idx][8] == String.class) result = Integer.parseInt((String)obj);
-				else if (options[idx][8] == Integer.class) result = ((Integer)obj).intValue();
-				else if (options[idx][8] == Float.class) result = ((Float)obj).intValue();
-				else if (options[idx][8] == Boolean.class) result = ((Boolean)obj).booleanValue() ? 1 : 0;
+				if (options[idx][OPTION_DATATYPE] == String.class) result = Integer.parseInt((String)obj);
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) result = ((Integer)obj).intValue();
+				else if (options[idx][OPTION_DATATYPE] == Float.class) result = ((Float)obj).intValue();
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) result = ((Boolean)obj).booleanValue() ? 1 : 0;
 			}
 			catch (Exception e)
 			{
@@ -751,20 +751,20 @@ public class Globals {
 
 	public static final String getRawOptionValueListString(String tag, boolean useDefault)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		String result = null;
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
-			Object obj = options[idx][10];
-			if ((obj == null) && useDefault) obj = options[idx][11];
+			Object obj = options[idx][OPTION_VALUE];
+			if ((obj == null) && useDefault) obj = options[idx][OPTION_DEFAULT];
 			if (obj == null) return null;
 			try
 			{
-				if (options[idx][8] == String.class) result = (String)obj;
-				else if (options[idx][8] == Integer.class)
+				if (options[idx][OPTION_DATATYPE] == String.class) result = (String)obj;
+				else if (options[idx][OPTION_DATATYPE] == Integer.class)
 				{
-					String[] list = (String[])options[idx][9];
+					String[] list = (String[])options[idx][OPTION_DATALIST];
 					result = list[((Integer)obj).intValue()];
 				}
 			}
@@ -783,22 +783,22 @@ public class Globals {
 
 	public static final String getOptionValueListString(String tag, boolean useDefault, boolean useExpandedCache)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		String result = null;
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			if ((expandedCache[idx] == null) || (!useExpandedCache))
 			{
-				Object obj = options[idx][10];
-				if ((obj == null) && useDefault) obj = options[idx][11];
+				Object obj = options[idx][OPTION_VALUE];
+				if ((obj == null) && useDefault) obj = options[idx][OPTION_DEFAULT];
 				if (obj == null) return null;
 				try
 				{
-					if (options[idx][8] == String.class) result = (String)obj;
-					else if (options[idx][8] == Integer.class)
+					if (options[idx][OPTION_DATATYPE] == String.class) result = (String)obj;
+					else if (options[idx][OPTION_DATATYPE] == Integer.class)
 					{
-						String[] list = (String[])options[idx][9];
+						String[] list = (String[])options[idx][OPTION_DATALIST];
 						result = list[((Integer)obj).intValue()];
 					}
 				}
@@ -809,10 +809,10 @@ public class Globals {
 
 				if (useExpandedCache)
 				{
-					if (options[idx][6] == Boolean.TRUE) expandedCache[idx] = expandAppxString(result, false);
+					if (options[idx][OPTION_EXPANDSTRING] == Boolean.TRUE) expandedCache[idx] = expandAppxString(result, false);
 					else expandedCache[idx] = result;
 
-					if (options[idx][7] == Boolean.TRUE) Secure.createDirs(expandedCache[idx]);
+					if (options[idx][OPTION_CREATEDIRS] == Boolean.TRUE) Secure.createDirs(expandedCache[idx]);
 				}
 			}
 			if (useExpandedCache) result = expandedCache[idx];
@@ -827,20 +827,20 @@ public class Globals {
 
 	public static final String getRawOptionValueString(String tag, boolean useDefault)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		String result = null;
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
-			Object obj = options[idx][10];
-			if ((obj == null) && useDefault) obj = options[idx][11];
+			Object obj = options[idx][OPTION_VALUE];
+			if ((obj == null) && useDefault) obj = options[idx][OPTION_DEFAULT];
 			if (obj == null) return null;
 			try
 			{
-				if (options[idx][8] == String.class) result = (String)obj;
-				else if (options[idx][8] == Integer.class) result = ((Integer)obj).toString();
-				else if (options[idx][8] == Float.class) result = ((Float)obj).toString();
-				else if (options[idx][8] == Boolean.class) result = ((Boolean)obj).toString();
+				if (options[idx][OPTION_DATATYPE] == String.class) result = (String)obj;
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) result = ((Integer)obj).toString();
+				else if (options[idx][OPTION_DATATYPE] == Float.class) result = ((Float)obj).toString();
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) result = ((Boolean)obj).toString();
 			}
 			catch (Exception e)
 			{
@@ -857,22 +857,22 @@ public class Globals {
 
 	public static final String getOptionValueString(String tag, boolean useDefault, boolean useExpandedCache)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		String result = null;
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			if ((expandedCache[idx] == null) || (!useExpandedCache))
 			{
-				Object obj = options[idx][10];
-				if ((obj == null) && useDefault) obj = options[idx][11];
+				Object obj = options[idx][OPTION_VALUE];
+				if ((obj == null) && useDefault) obj = options[idx][OPTION_DEFAULT];
 				if (obj == null) return null;
 				try
 				{
-					if (options[idx][8] == String.class) result = (String)obj;
-					else if (options[idx][8] == Integer.class) result = ((Integer)obj).toString();
-					else if (options[idx][8] == Float.class) result = ((Float)obj).toString();
-					else if (options[idx][8] == Boolean.class) result = ((Boolean)obj).toString();
+					if (options[idx][OPTION_DATATYPE] == String.class) result = (String)obj;
+					else if (options[idx][OPTION_DATATYPE] == Integer.class) result = ((Integer)obj).toString();
+					else if (options[idx][OPTION_DATATYPE] == Float.class) result = ((Float)obj).toString();
+					else if (options[idx][OPTION_DATATYPE] == Boolean.class) result = ((Boolean)obj).toString();
 				}
 				catch (Exception e)
 				{
@@ -881,15 +881,15 @@ public class Globals {
 
 				if (useExpandedCache)
 				{
-					if (options[idx][6] == Boolean.TRUE) expandedCache[idx] = expandAppxString(result, false);
+					if (options[idx][OPTION_EXPANDSTRING] == Boolean.TRUE) expandedCache[idx] = expandAppxString(result, false);
 					else expandedCache[idx] = result;
 
-					if (options[idx][7] == Boolean.TRUE) Secure.createDirs(expandedCache[idx]);
+					if (options[idx][OPTION_CREATEDIRS] == Boolean.TRUE) Secure.createDirs(expandedCache[idx]);
 				}
 				else
 				{
-					if (options[idx][6] == Boolean.TRUE) result = expandAppxString(result, false);
-					if (options[idx][7] == Boolean.TRUE) Secure.createDirs(result);
+					if (options[idx][OPTION_EXPANDSTRING] == Boolean.TRUE) result = expandAppxString(result, false);
+					if (options[idx][OPTION_CREATEDIRS] == Boolean.TRUE) Secure.createDirs(result);
 				}
 			}
 			if (useExpandedCache) result = expandedCache[idx];
@@ -984,7 +984,7 @@ public class Globals {
 		currentGlobals = new Globals();
 
 		optionPointers = new Hashtable<Object, Integer>();
-		for (int i = 0; i < options.length; i++) optionPointers.put(options[i][1], new Integer(i));
+		for (int i = 0; i < options.length; i++) optionPointers.put(options[i][OPTION_TAG], new Integer(i));
 
 		resetExpandedCache();
 	}
@@ -1014,21 +1014,21 @@ public class Globals {
 
 	public static final void setOptionOldValue(String tag, String value)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (value == null) options[idx][10] = options[idx][13];	// Get original old value
+			if (value == null) options[idx][OPTION_VALUE] = options[idx][OPTION_OLD_VAL];	// Get original old value
 			else
 			{
 				try
 				{
-					if (options[idx][8] == String.class) options[idx][10] = value;
-					else if (options[idx][8] == Integer.class) options[idx][10] = new Integer(value);
-					else if (options[idx][8] == Float.class) options[idx][10] = new Float(value);
-					else if (options[idx][8] == Boolean.class) options[idx][10] = new Boolean(value);
+					if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = value;
+					else if (options[idx][OPTION_DATATYPE] == Integer.class) options[idx][OPTION_VALUE] = new Integer(value);
+					else if (options[idx][OPTION_DATATYPE] == Float.class) options[idx][OPTION_VALUE] = new Float(value);
+					else if (options[idx][OPTION_DATATYPE] == Boolean.class) options[idx][OPTION_VALUE] = new Boolean(value);
 				}
 				catch (Exception e)
 				{
@@ -1050,20 +1050,20 @@ public class Globals {
 
 	public static final void setOptionValue(String tag, boolean value, boolean force)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (force) options[idx][5] = Boolean.TRUE;
-			else options[idx][5] = options[idx][4];
+			if (force) options[idx][OPTION_FORCESAVE] = Boolean.TRUE;
+			else options[idx][OPTION_FORCESAVE] = options[idx][OPTION_AUTOSAVE];
 			try
 			{
-				if (options[idx][8] == String.class) options[idx][10] = new String(value + "");
-				else if (options[idx][8] == Integer.class) options[idx][10] = new Integer(value ? 1 : 0);
-				else if (options[idx][8] == Float.class) options[idx][10] = new Float(value ? 1 : 0);
-				else if (options[idx][8] == Boolean.class) options[idx][10] = new Boolean(value);
+				if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = new String(value + "");
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) options[idx][OPTION_VALUE] = new Integer(value ? 1 : 0);
+				else if (options[idx][OPTION_DATATYPE] == Float.class) options[idx][OPTION_VALUE] = new Float(value ? 1 : 0);
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) options[idx][OPTION_VALUE] = new Boolean(value);
 			}
 			catch (Exception e)
 			{
@@ -1080,20 +1080,20 @@ public class Globals {
 
 	public static final void setOptionValue(String tag, float value, boolean force)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (force) options[idx][5] = Boolean.TRUE;
-			else options[idx][5] = options[idx][4];
+			if (force) options[idx][OPTION_FORCESAVE] = Boolean.TRUE;
+			else options[idx][OPTION_FORCESAVE] = options[idx][OPTION_AUTOSAVE];
 			try
 			{
-				if (options[idx][8] == String.class) options[idx][10] = new String(value + "");
-				else if (options[idx][8] == Integer.class) options[idx][10] = new Integer((int)value);
-				else if (options[idx][8] == Float.class) options[idx][10] = new Float(value);
-				else if (options[idx][8] == Boolean.class) options[idx][10] = new Boolean(value != 0.0f);
+				if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = new String(value + "");
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) options[idx][OPTION_VALUE] = new Integer((int)value);
+				else if (options[idx][OPTION_DATATYPE] == Float.class) options[idx][OPTION_VALUE] = new Float(value);
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) options[idx][OPTION_VALUE] = new Boolean(value != 0.0f);
 			}
 			catch (Exception e)
 			{
@@ -1110,20 +1110,20 @@ public class Globals {
 
 	public static final void setOptionValue(String tag, int value, boolean force)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (force) options[idx][5] = Boolean.TRUE;
-			else options[idx][5] = options[idx][4];
+			if (force) options[idx][OPTION_FORCESAVE] = Boolean.TRUE;
+			else options[idx][OPTION_FORCESAVE] = options[idx][OPTION_AUTOSAVE];
 			try
 			{
-				if (options[idx][8] == String.class) options[idx][10] = new String(value + "");
-				else if (options[idx][8] == Integer.class) options[idx][10] = new Integer(value);
-				else if (options[idx][8] == Float.class) options[idx][10] = new Float(value);
-				else if (options[idx][8] == Boolean.class) options[idx][10] = new Boolean(value != 0);
+				if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = new String(value + "");
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) options[idx][OPTION_VALUE] = new Integer(value);
+				else if (options[idx][OPTION_DATATYPE] == Float.class) options[idx][OPTION_VALUE] = new Float(value);
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) options[idx][OPTION_VALUE] = new Boolean(value != 0);
 			}
 			catch (Exception e)
 			{
@@ -1140,40 +1140,40 @@ public class Globals {
 
 	private static final void setOptionList(String tag, String[] newList)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
-			options[idx][9] = newList;
+			options[idx][OPTION_DATALIST] = newList;
 		}
 	}
 	
 	public static final void setOptionListValue(String tag, String value, boolean force)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (force) options[idx][5] = Boolean.TRUE;
-			else options[idx][5] = options[idx][4];
+			if (force) options[idx][OPTION_FORCESAVE] = Boolean.TRUE;
+			else options[idx][OPTION_FORCESAVE] = options[idx][OPTION_AUTOSAVE];
 			if ((value == null) || (value.length() == 0))
 			{
-				options[idx][10] = null;
+				options[idx][OPTION_VALUE] = null;
 				return;
 			}
 			try
 			{
-				if (options[idx][8] == String.class) options[idx][10] = value;
-				else if (options[idx][8] == Integer.class)
+				if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = value;
+				else if (options[idx][OPTION_DATATYPE] == Integer.class)
 				{
-					String[] list = (String[])options[idx][9];
+					String[] list = (String[])options[idx][OPTION_DATALIST];
 					for (int i = 0; i < list.length; i++)
 					{
 						if (list[i].equals(value))
 						{
-							options[idx][10] = new Integer(i);
+							options[idx][OPTION_VALUE] = new Integer(i);
 							return;
 						}
 					}
@@ -1189,25 +1189,25 @@ public class Globals {
 
 	public static final void setOptionValue(String tag, String value, boolean force)
 	{
-		Integer ptr = (Integer)optionPointers.get(tag);
+		Integer ptr = optionPointers.get(tag);
 		if (ptr != null)
 		{
 			int idx = ptr.intValue();
 			expandedCache[idx] = null;
 
-			if (force) options[idx][5] = Boolean.TRUE;
-			else options[idx][5] = options[idx][4];
+			if (force) options[idx][OPTION_FORCESAVE] = Boolean.TRUE;
+			else options[idx][OPTION_FORCESAVE] = options[idx][OPTION_AUTOSAVE];
 			if ((value == null) || (value.length() == 0))
 			{
-				options[idx][10] = null;
+				options[idx][OPTION_VALUE] = null;
 				return;
 			}
 			try
 			{
-				if (options[idx][8] == String.class) options[idx][10] = value;
-				else if (options[idx][8] == Integer.class) options[idx][10] = new Integer(value);
-				else if (options[idx][8] == Float.class) options[idx][10] = new Float(value);
-				else if (options[idx][8] == Boolean.class) options[idx][10] = new Boolean(value);
+				if (options[idx][OPTION_DATATYPE] == String.class) options[idx][OPTION_VALUE] = value;
+				else if (options[idx][OPTION_DATATYPE] == Integer.class) options[idx][OPTION_VALUE] = new Integer(value);
+				else if (options[idx][OPTION_DATATYPE] == Float.class) options[idx][OPTION_VALUE] = new Float(value);
+				else if (options[idx][OPTION_DATATYPE] == Boolean.class) options[idx][OPTION_VALUE] = new Boolean(value);
 			}
 			catch (Exception e)
 			{
@@ -2580,7 +2580,7 @@ public class Globals {
     }
     
     public static void setArgs(String[] argslist) {
-        args = (String[])argslist.clone();
+        args = argslist.clone();
         if ((args == null) || (args.length < 1) || (args[0] == null)) return;
         
         // Quote the value of any name=value argument that contains a space
@@ -2665,15 +2665,15 @@ public class Globals {
     
     public static void loadEncodings() {
         encodings = new String[5];
-        encodings[0] = getOptionValueString("characterEncoding");
-        encodings[1] = getOptionValueString("rawEncoding");
-        encodings[2] = getOptionValueString("nationalEncoding");
-        encodings[3] = getOptionValueString("ucode32Encoding");
-        encodings[4] = getOptionValueString("networkEncoding");
-        if (encodings[1] == null) encodings[1] = encodings[0];
-        if (encodings[2] == null) encodings[2] = encodings[0];
-        if (encodings[3] == null) encodings[3] = encodings[0];
-        if (encodings[4] == null) encodings[4] = encodings[0];
+        encodings[ENCODING_NONE] = getOptionValueString("characterEncoding");
+        encodings[ENCODING_RAW] = getOptionValueString("rawEncoding");
+        encodings[ENCODING_NATIONAL] = getOptionValueString("nationalEncoding");
+        encodings[ENCODING_UCODE32] = getOptionValueString("ucode32Encoding");
+        encodings[ENCODING_NETWORK] = getOptionValueString("networkEncoding");
+        if (encodings[ENCODING_RAW] == null) encodings[ENCODING_RAW] = encodings[ENCODING_NONE];
+        if (encodings[ENCODING_NATIONAL] == null) encodings[ENCODING_NATIONAL] = encodings[ENCODING_NONE];
+        if (encodings[ENCODING_UCODE32] == null) encodings[ENCODING_UCODE32] = encodings[ENCODING_NONE];
+        if (encodings[ENCODING_NETWORK] == null) encodings[ENCODING_NETWORK] = encodings[ENCODING_NONE];
     }
     
     public static boolean validateEncodedString(String value,int enc) {
@@ -2726,17 +2726,15 @@ public class Globals {
         keyValue[13] = '2';
         keyValue[14] = '3';
         keyValue[15] = '7';
-        Key key = new SecretKeySpec(keyValue,"AES");
-        return key;
+        return new SecretKeySpec(keyValue,"AES");
     }
     public static String encrypt(String plainText) {
         try {
             Key key = generateKey();
-            Cipher chiper = Cipher.getInstance(algorithm);
-            chiper.init(Cipher.ENCRYPT_MODE, key);
-            byte[] encVal = chiper.doFinal(plainText.getBytes());
-            String encryptedValue = Base64.getEncoder().encodeToString(encVal);
-            return encryptedValue;
+            Cipher cipher = Cipher.getInstance(algorithm);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            byte[] encVal = cipher.doFinal(plainText.getBytes());
+            return Base64.getEncoder().encodeToString(encVal);
         } catch (Exception e) {
             return null;
         }
@@ -2748,12 +2746,11 @@ public class Globals {
         for (int i = 0; i < 5; i++) {
             try {
                 Key key = generateKey(cal.getTime());
-                Cipher chiper = Cipher.getInstance(algorithm);
-                chiper.init(Cipher.DECRYPT_MODE, key);
-                byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedText);
-                byte[] decValue = chiper.doFinal(decordedValue);
-                String decryptedValue = new String(decValue);
-                return decryptedValue;
+                Cipher cipher = Cipher.getInstance(algorithm);
+                cipher.init(Cipher.DECRYPT_MODE, key);
+                byte[] decodedValue = Base64.getMimeDecoder().decode(encryptedText);
+                byte[] decValue = cipher.doFinal(decodedValue);
+                return new String(decValue);
             } catch (Exception e) {
                 cal.add(Calendar.SECOND,-1);
             }    
