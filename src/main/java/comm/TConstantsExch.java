@@ -1,6 +1,7 @@
 package comm;
 
 import doc.AppxToolkit;
+import doc.Globals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,12 +59,12 @@ public class TConstantsExch extends Transaction {
 		int req = in.readInt();
 		if ( req > 0 ) {
 		    tmpBuf = readBytes(req);
-		    name = AppxToolkit.byteToString(tmpBuf, 0, req, 1);
+		    name = AppxToolkit.byteToString(tmpBuf, 0, req, Globals.ENCODING_RAW);
 		}
 		req = in.readInt();
 		if ( req > 0 ) {
 		    tmpBuf = readBytes(req);
-		    value = AppxToolkit.byteToString(tmpBuf, 0, req, 1);
+		    value = AppxToolkit.byteToString(tmpBuf, 0, req, Globals.ENCODING_RAW);
 		}
 
 		if ( name != null  &&  value != null )

@@ -25,9 +25,9 @@ public class TFieldList extends Transaction {
 
 
 
-    public TFieldList(String s1, String s2) {
-	ap = s1;
-	file = s2;
+    public TFieldList(String appId, String fileName) {
+	ap = appId;
+	file = fileName;
     }
 
 

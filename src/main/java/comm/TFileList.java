@@ -24,8 +24,8 @@ public class TFileList extends Transaction {
 
 
 
-    public TFileList(String s1) {
-	ap = s1;
+    public TFileList(String appId) {
+	ap = appId;
     }
 
 

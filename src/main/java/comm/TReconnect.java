@@ -56,7 +56,7 @@ public class TReconnect extends Transaction {
 	    byte command;
 	    command = in.readByte();
 	    byte[] buf;
-	    if ( command == 6 ) {
+	    if ( command == type ) {
 		byte[] padding = new byte[3];
 		// Read the padding
 		in.readFully(padding);

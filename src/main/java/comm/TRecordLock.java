@@ -24,8 +24,8 @@ public class TRecordLock extends Transaction {
 
 
 
-    public TRecordLock(String s1) {
-	ap = s1;
+    public TRecordLock(String appId) {
+	ap = appId;
     }
 
 

@@ -30,10 +30,10 @@ public class TShow extends Transaction {
 
     private boolean readBoxWidgets = false;
 
-    public TShow(MDisplay disp, boolean true_false) {
+    public TShow(MDisplay disp, boolean succeeded) {
         this(false, null);
 	display = disp;
-	success = true_false;
+	success = succeeded;
     }
 
 
@@ -45,7 +45,7 @@ public class TShow extends Transaction {
 	} else {
 	    IOHandler.currentHandler.receivedReply = false;
 	    display.write(out);
-	    out.writeByte((byte) (success ? 1 : 0));
+	    out.writeByte(success ? 1 : 0);
 	}
     }
 
