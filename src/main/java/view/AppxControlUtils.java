@@ -255,10 +255,10 @@ public abstract class AppxControlUtils {
     /** 
 	 * Show or hide "Touched" indicator.
      *
-	 * @param temp True to turn indicator on. False to turn off.
+	 * @param touched True to turn indicator on. False to turn off.
 	 */
-    public static void setTouched(boolean temp) {
-	CharView.view.setTouched(temp);
+    public static void setTouched(boolean touched) {
+	CharView.view.setTouched(touched);
     }
     
 }

@@ -44,7 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-// * Html view_ with embedded JWebBrowser
+// * Html view with embedded JWebBrowser
 public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlItem,
                                                       FocusListener, KeyListener
 {
@@ -194,7 +194,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   ctrl.disposeNativePeer();
  }
 
-// Web Browser control----------- creatBrowser--------------------
+// Web Browser control----------- createBrowser--------------------
  private JWebBrowser createBrowser() {
   JWebBrowser jwb=new JWebBrowser(JWebBrowser.destroyOnFinalization()) {
    @Override public void paintImmediately(int x, int y, int w, int h) {
@@ -231,7 +231,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   return(jwb);
  }
 
-// HTML edit control----------- creatEditor--------------------
+// HTML edit control----------- createEditorFull--------------------
  private JHTMLEditor createEditorFull() {
   JHTMLEditor.HTMLEditorImplementation hei=null;
   NSOption nso=null;
@@ -268,7 +268,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   return(jhe);
  }
 
-// HTML edit control----------- creatEditor--------------------
+// HTML edit control----------- createEditor--------------------
  private JHTMLEditor createEditor(boolean ed) {
   JHTMLEditor.HTMLEditorImplementation hei=null;
   NSOption nso=null;
@@ -392,9 +392,9 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
       if(lastChar==',') {
        if(value.toLowerCase().indexOf("$(") >= 0) {
         value=Globals.expandAppxString(value, true);
-        File junkfile=new File(value.replace("'", "").replace("\"", ""));
-        String junkpath=WebServer.getDefaultWebServer().getResourcePathURL(junkfile.getAbsoluteFile().getParent().replace('\\','/'), junkfile.getName());
-        value="'"+junkpath.replace("%2F", "/").replace("%3A", ":")+"'";
+        File file=new File(value.replace("'", "").replace("\"", ""));
+        String url=WebServer.getDefaultWebServer().getResourcePathURL(file.getAbsoluteFile().getParent().replace('\\','/'), file.getName());
+        value="'"+url.replace("%2F", "/").replace("%3A", ":")+"'";
        }
 
        if(keyword.toLowerCase().contains("toolbar") && !ed) {
@@ -455,7 +455,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
   return(jmp);
  }
 
-// Syntax Higlighter
+// Syntax Highlighter
  private JSyntaxHighlighter createSyntaxHighlighter() {
   JSyntaxHighlighter jsh=new JSyntaxHighlighter() {
    @Override public void paintImmediately(int x, int y, int w, int h) {
@@ -588,7 +588,7 @@ public class AppxHtmlControl extends JPanel implements AppxControl, AppxControlI
  }
 
  @Override public boolean isFocusable() {
-  return(isEnabled() ? true : false);
+  return(isEnabled());
  }
 
  @Override public void paintImmediately(int x, int y, int w, int h) {

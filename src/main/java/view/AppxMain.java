@@ -93,7 +93,7 @@ public class AppxMain implements Runnable {
 		io = new IOHandler(null, null, 0);
 		String retMsg;
 
-		if (loginMode == 2)
+		if (loginMode == UserDialog.LOGIN_MODE_SESSIONS)
 			retMsg = io.connect(host, port, user, pass, "0LA", "1EX", "INPUT",
 					"SESSION_MANAGEMENT", false, userDialog, reconid);
 		else
@@ -278,7 +278,6 @@ public class AppxMain implements Runnable {
 		charView.setOptKey(Globals.getOptionValueString("mapOptionKey"));
 		charView.setTabKey(Globals.getOptionValueString("mapTabKey"));
 		charView.setEndKey(Globals.getOptionValueString("mapEndKey"));
-		Thread.currentThread();
 	}
 
 	public void getStartedFirst(JApplet app) {
@@ -340,7 +339,6 @@ public class AppxMain implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Thread.currentThread();
 		io.serverLoop();
 		Globals.save(null);
 		charView.setVisible(false);
@@ -366,7 +364,7 @@ public class AppxMain implements Runnable {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						connect(null, 1);
+						connect(null, UserDialog.LOGIN_MODE_NORMAL);
 					}
 				});
 			} else {

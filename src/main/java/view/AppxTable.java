@@ -175,8 +175,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 
 	public String getWidgetId() {
 		if (widgetId == null) {
-			return new StringBuilder("").append(bounds.y).append("").append(bounds.x).append("").append(bounds.height)
-					.append("").append(bounds.width).toString();
+			return "" + bounds.y + bounds.x + bounds.height + bounds.width;
 		} else {
 			return this.widgetId;
 		}
@@ -442,18 +441,15 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 
 			@Override
 			public Object getSortValueAt(int row, int col) {
-				Object result = null;
-
 				try {
 					Object[] fields = (Object[]) fieldSort[row];
 					if (fields == null || fields[col] == null) {
 						fields = (Object[]) fieldData[row];
 					}
 
-					result = fields[col];
-					return result;
+					return fields[col];
 				} catch (Exception e) {
-					System.err.println(new StringBuilder("getSortValueAt() exception=").append(e).toString());
+					System.err.println("getSortValueAt() exception=" + e);
 				}
 				return null;
 			}
@@ -503,7 +499,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 				counter++;
 				super.doLayout();
 				if (fillCol > 0) {
-					sizeColumnsToFitAppx2();
+					sizeFillColumnToViewport();
 				}
 			}
 
@@ -527,7 +523,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 				return super.getCellRenderer(row, column);
 			}
 
-			public void sizeColumnsToFitAppx2() {
+			public void sizeFillColumnToViewport() {
 				if (fillCol > 0) {
 					TableColumnModel cm = table.getColumnModel();
 					TableColumn tc = null;
@@ -661,12 +657,12 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						int firstSel = -1;
-						int tmp[] = table.getSelectedRows();
-						if (tmp.length == 0) {
+						int selectedRows[] = table.getSelectedRows();
+						if (selectedRows.length == 0) {
 							return;
 						}
-						for (int i = 0; i < tmp.length; i++) {
-							int ii = tmp[i];
+						for (int i = 0; i < selectedRows.length; i++) {
+							int ii = selectedRows[i];
 							if ((firstSel == -1) || (firstSel > ii)) {
 								firstSel = ii;
 							}
@@ -887,8 +883,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
     }
 
     public static String getTestData() {
-		String result = "";
-		return result;
+		return "";
 	}
 
 	@Override
@@ -1047,7 +1042,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 		try {
 			super.paint(g);
 		} catch (ClassCastException ex) {
-			System.err.println(new StringBuilder("AppxTable ClassCastException=").append(ex).toString());
+			System.err.println("AppxTable ClassCastException=" + ex);
 		}
 	}
 
@@ -1084,7 +1079,7 @@ public class AppxTable extends JScrollPane implements AppxControl, ActionListene
 				}
 			}
 		} catch (Exception ex) {
-			System.err.println(new StringBuilder("convertToObj() exception=").append(ex).toString());
+			System.err.println("convertToObj() exception=" + ex);
 		}
 		return val;
 	}

@@ -331,13 +331,13 @@ public class UserDialog extends JFrame implements ItemListener, ActionListener,C
       }
     };
     
-    String[] children1 = dir.list(filter);
-    if (children1 == null) {
-      children1 = new String[0];
+    String[] iniFileNames = dir.list(filter);
+    if (iniFileNames == null) {
+      iniFileNames = new String[0];
     }
-    String[] children  = new String[children1.length];
-    for (int i = 0; i<children1.length; i++) {
-      children[i] = children1[i].substring(0,children1[i].length()-4);
+    String[] children  = new String[iniFileNames.length];
+    for (int i = 0; i<iniFileNames.length; i++) {
+      children[i] = iniFileNames[i].substring(0,iniFileNames[i].length()-4);
     }
     
     pathname   = new JTextField(AppxMain.path != null ? AppxMain.path:Globals.getOptionValueString("lastPath"), 20);
