@@ -48,23 +48,23 @@ public class NativeLinux implements Native {
 		    	if(CharView.view.applet != null || CharView.view.webstartEnabled) {
 		    		// Applet or WebStart: run a copy of appx_display delivered to the client root.
 		    		path = Globals.getOptionValueString("userClientRoot") + File.separator;
-		    		File dllFile = new File(path + "appx_display");
-		    		if(!(dllFile.exists()) ) {
+		    		File scriptFile = new File(path + "appx_display");
+		    		if(!(scriptFile.exists()) ) {
 		    			if(CharView.view.webstartEnabled) {
-			    			AppxToolkit.copyURL(getAppxResource("appx_display"), dllFile);
+			    			AppxToolkit.copyURL(getAppxResource("appx_display"), scriptFile);
 		    			}
 		    			else {
-			    			AppxToolkit.copyURL(getAppxResource("appx_display"), dllFile);
+			    			AppxToolkit.copyURL(getAppxResource("appx_display"), scriptFile);
 		    			}
-		    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
+		    			executeCommand(new String[] {"chmod", "755", scriptFile.getAbsolutePath()}, true);
 		    		}
 		    	}
 		    	else {
 		    		path = System.getProperty("user.dir") + File.separator;
 		    	}
 		    	if(remove) {
-		    		String[] aparts= {path + "appx_display", "-delete", filename};
-		            result = executeCommand(aparts, wait);
+		    		String[] parts= {path + "appx_display", "-delete", filename};
+		            result = executeCommand(parts, wait);
 		    	}
 		    	else {
 		    		String[] parts= {path + "appx_display", filename};
@@ -185,44 +185,44 @@ public class NativeLinux implements Native {
         else {
         	// Applet or WebStart: run a copy of appx_print and its filters delivered to the client root.
         	path = Globals.getOptionValueString("userClientRoot") + File.separator;
-        	File dllFile = new File(path + "appx_print");
+        	File scriptFile = new File(path + "appx_print");
     AppxDebug.log("WebStart path=[" + path + "]");
-    		if(!dllFile.exists()) {
+    		if(!scriptFile.exists()) {
     			if(CharView.view.webstartEnabled) {
-	    			AppxToolkit.copyURL(getAppxResource("appx_print"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("appx_print"), scriptFile);
     			}
     			else {
-	    			AppxToolkit.copyURL(getAppxResource("appx_print"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("appx_print"), scriptFile);
     			}
-    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
+    			executeCommand(new String[] {"chmod", "755", scriptFile.getAbsolutePath()}, true);
 		        Secure.createDirs(path + "filters");
 		        Secure.createDirs(path + "filters" + File.separator + "ASI");
-    			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PCL");
+    			scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PCL");
     			if(CharView.view.webstartEnabled) {
-	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PCL"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PCL"), scriptFile);
     			}
     			else {
-	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PCL"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PCL"), scriptFile);
     			}
-    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
+    			executeCommand(new String[] {"chmod", "755", scriptFile.getAbsolutePath()}, true);
 
-    			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
+    			scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "MPAGE");
     			if(CharView.view.webstartEnabled) {
-	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/MPAGE"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/MPAGE"), scriptFile);
     			}
     			else {
-	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/MPAGE"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/MPAGE"), scriptFile);
     			}
-    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
+    			executeCommand(new String[] {"chmod", "755", scriptFile.getAbsolutePath()}, true);
 
-    			dllFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
+    			scriptFile = new File(path + "filters" + File.separator + "ASI" + File.separator + "PDF");
     			if(CharView.view.webstartEnabled) {
-	    			AppxToolkit.copyURL(getAppxResource("scripts/filters/ASI/PDF"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("scripts/filters/ASI/PDF"), scriptFile);
     			}
     			else {
-	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PDF"), dllFile);
+	    			AppxToolkit.copyURL(getAppxResource("filters/ASI/PDF"), scriptFile);
     			}
-    			executeCommand(new String[] {"chmod", "755", dllFile.getAbsolutePath()}, true);
+    			executeCommand(new String[] {"chmod", "755", scriptFile.getAbsolutePath()}, true);
     		}
         }
         
@@ -232,20 +232,17 @@ public class NativeLinux implements Native {
 
     @Override
     public String authenticateSSO(Socket sock, String login) {
-    	String name = new String("Not implemented for Linux");
-		return name;
+    	return "Not implemented for Linux";
     }
 
     @Override
     public String getDefaultInputFontName() {
-    	String result = "DialogInput";
-    	return result;
+    	return "DialogInput";
     }
 
     @Override
     public String getDefaultPrinterFontName() {
-    	String result = "DialogInput";
-    	return result;
+    	return "DialogInput";
     }
 
 }
