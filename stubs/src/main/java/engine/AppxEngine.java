@@ -1,5 +1,5 @@
 // Stand-in for the APPX engine (the application server the client logs in to).
-// It is not the engine: it plays a session script (DESIGN.md "Session script"),
+// It is not the engine: it plays a session script (README.md "Session scripts"),
 // sends each transaction of the wire protocol, reads each reply and prints every
 // login and reply, one line each (standard error in --stdio mode, else standard output).
 package engine;
